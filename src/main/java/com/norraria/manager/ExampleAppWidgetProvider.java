@@ -96,7 +96,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         SharedPreferences sharedPref = context.getSharedPreferences("data",
                 Context.MODE_PRIVATE);
         defaultpercentagecriteria = sharedPref.getInt("defaultpercentagecriteria", 75);
-        bootcount = sharedPref.getInt("firstboot", 1);
+        bootcount = sharedPref.getInt("BOOTCOUNT", 1);
         rated = sharedPref.getBoolean("RATED", false);
 
         for (int k = 0; k <= 20; k++) {

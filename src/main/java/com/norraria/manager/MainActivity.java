@@ -267,6 +267,7 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 		for (int i = n; i <= 19; i++) {
 			subject[i] = subject[i+1];
 		}
+		subject[20] = new Subject(null, 0, 0);
 	}
 	
 	/**
