@@ -27,12 +27,11 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             int[] appWidgetIds) {
 
     	initialize(context);
-        // Index of the first unnamed slot; the sum below runs through it inclusive, so that slot's
-        // stored counts are added too.
+        // Index of the first unnamed slot, which is the count of named subjects summed below.
         int i = determineposition();
     	int inttotallects = 0 , intbunkedlects = 0 ;
     			
-    	for (int n = 0; n <= i; n++) {
+    	for (int n = 0; n < i; n++) {
     		inttotallects = inttotallects + subject[n].gettotallectures();
     		intbunkedlects = intbunkedlects + subject[n].getbunked();		
     	}
@@ -65,10 +64,11 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         }
     }
     /**
-     * Returns the first index from 0 to 20 whose name is null. If all 21 slots are named, position
-     * keeps its previous value. Every slot must be non-null first.
+     * Returns the first index from 0 to 20 whose name is null, or 21 if all 21 slots are named.
+     * Every slot must be non-null first.
      */
     public static int determineposition(){
+    	 position = 21;
     	 for (int i = 0; i <= 20; i++) {
          	if(subject[i].name == null){
          		position = i;

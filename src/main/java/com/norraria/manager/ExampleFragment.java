@@ -23,8 +23,18 @@ public class ExampleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // A card re-created after a rotation takes back the slot saved in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            i = savedInstanceState.getInt(ARG_POSITION);
+            sub = MainActivity.subject[i];
+        }
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.newlayout, container, false);
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_POSITION, i);
     }
     /**
      * Must be called before the fragment starts; onStart calls updatefragview, which dereferences

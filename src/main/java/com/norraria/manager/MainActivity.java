@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
@@ -102,14 +103,15 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 				.show();
          }
          // Choosing "Later" leaves rated false, so the prompt returns on every later launch.
-         if(bootcount > 3 && !rated){
+         // A prompt restored after a rotation is not shown a second time.
+         if(bootcount > 3 && !rated && getSupportFragmentManager().findFragmentByTag("Rate dialogue") == null){
         	 showratedialogue();
         }
 	}
 	/**
 	 * The rated flag set by the buttons here is only persisted by onStop.
 	 */
-	class Rate extends DialogFragment{
+	public static class Rate extends DialogFragment{
 		 
 	    @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -151,6 +153,11 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 	public void clearfrags(){
 		ViewGroup rootview = (ViewGroup) findViewById(R.id.root);
     	rootview.removeAllViews();
+    	// The cards and add card of the last call, or those restored after a rotation, leave the manager too.
+    	FragmentManager manager = getSupportFragmentManager();
+    	for (Fragment old; (old = manager.findFragmentById(R.id.root)) != null; manager.executePendingTransactions()) {
+    		manager.beginTransaction().remove(old).commitAllowingStateLoss();
+    	}
 	}
 	@SuppressLint("ValidFragment")
 	public void setfragments(){
@@ -171,7 +178,16 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 			}
 		}
 		// Added last so the add button always sits below the subject cards.
-		transaction.add(R.id.root,new Fragment(){
+		transaction.add(R.id.root, new Addsubfrag());
+		// Avoids the exception a plain commit throws after state is saved, at the cost of that
+		// state possibly being lost.
+		transaction.commitAllowingStateLoss();
+		updateoverview();
+	}
+	/**
+	 * The add card. Static and public, so the fragment manager can re-create it after a rotation.
+	 */
+	public static class Addsubfrag extends Fragment{
 				
 				@Override
 				   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -189,17 +205,12 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 
 						@Override
 						public void onClick(View arg0) {
-							Intent intent = new Intent(MainActivity.this,Setsubject.class);
+							Intent intent = new Intent(getActivity(),Setsubject.class);
 							startActivity(intent);
 						}
 					});
 			 		
-				}});
-		// Avoids the exception a plain commit throws after state is saved, at the cost of that
-		// state possibly being lost.
-		transaction.commitAllowingStateLoss();
-		updateoverview();
-	}
+				}}
 	public void addSubject() {
      	determineposition();
          Intent intent = new Intent(this, Setsubject.class);
@@ -208,6 +219,7 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
      
      
      public static int determineposition(){
+    	 position = 21;
     	 for (int i = 0; i <= 20; i++) {
          	if(subject[i].name == null){
          		position = i;
@@ -416,7 +428,28 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
         case R.id.openSource:
         	// The custom layout supplies the dialog content. The title feature is requested in
         	// onCreateDialog, before that content is added.
-        	new DialogFragment() {
+        	new Licenses().show(getSupportFragmentManager(), "Licenses");
+            
+           result = true;
+        	break;
+        	
+        case R.id.About:
+        	Intent aboutintent = new Intent(this,About.class);
+        	startActivity(aboutintent);
+        	result = true;
+        	break;
+        	
+        default:
+        	
+        	result = super.onOptionsItemSelected(item);
+        }
+    	return result;
+     }
+    /**
+     * The licences dialog. Static and public, so the fragment manager can re-create it after a
+     * rotation.
+     */
+    public static class Licenses extends DialogFragment {
 				
         		@Override
         		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -434,23 +467,7 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
         		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         		    return dialog;
         		}
-        	}.show(getSupportFragmentManager(), "Licenses");
-            
-           result = true;
-        	break;
-        	
-        case R.id.About:
-        	Intent aboutintent = new Intent(this,About.class);
-        	startActivity(aboutintent);
-        	result = true;
-        	break;
-        	
-        default:
-        	
-        	result = super.onOptionsItemSelected(item);
-        }
-    	return result;
-     }
+        	}
     
     public void showoverview(){
     	Intent intent = new Intent(this,Overview.class);

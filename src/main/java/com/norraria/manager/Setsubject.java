@@ -7,7 +7,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Adds a subject with the typed name to the first empty slot, with the default limit.
+ * Adds a subject with the typed name to the first empty slot, with the default limit; with no
+ * empty slot it is refused.
  */
 public class Setsubject extends Activity {
 
@@ -25,6 +26,10 @@ public class Setsubject extends Activity {
 			return;
 		}
 		int n = MainActivity.determineposition();
+		if(n > 20){
+			Toast.makeText(this, "All 21 subject slots are in use.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		MainActivity.subject[n] = new Subject(name, 0, 0);
 		MainActivity.subject[n].percentagelimit = MainActivity.defaultpercentagecriteria;
 		finish();

@@ -32,7 +32,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 public class Subjectdetail extends FragmentActivity {
 
 	/**
-	 * Static, so the dialog class inside deletesubject() reads the same index as the button
+	 * Static, so the dialog class confirmdelete reads the same index as the button
 	 * handlers.
 	 */
 	public static int i;
@@ -170,9 +170,10 @@ public class Subjectdetail extends FragmentActivity {
 		}
 	}
 	
-	public void deletesubject(){
-		
-		class confirmdelete extends DialogFragment{
+	/**
+	 * Static and public, so the fragment manager can re-create it after a rotation.
+	 */
+	public static class confirmdelete extends DialogFragment{
 			
 			@Override
 			public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -188,7 +189,7 @@ public class Subjectdetail extends FragmentActivity {
 						} catch (Exception e) {Log.v("log_tag", "setting main name to null failed");}
 		            	MainActivity.deletesubject();
 		            	// Closes this activity, not the dialog, since this subject is gone.
-		            	finish();
+		            	getActivity().finish();
 		            }
 		        })
 		        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -200,6 +201,9 @@ public class Subjectdetail extends FragmentActivity {
 		return builder.create();
 		}
 		}
+	
+	public void deletesubject(){
+		
 		confirmdelete cd = new confirmdelete();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		cd.show(transaction, "delete dialogue");

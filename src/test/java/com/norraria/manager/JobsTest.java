@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class JobsTest extends Launcher {
 
 	@Test
-	public void mainScreenShowsACardPerSubjectThenTheAddCardAndTheGraph() {
+	public void mainScreenShowsACardPerSubjectThenTheAddCardAndTheGraph() throws Exception {
 		launchTwo();
 		assertEquals("Life saving stats", main.getActionBar().getSubtitle());
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.root)).getChildCount());
@@ -46,6 +46,14 @@ public class JobsTest extends Launcher {
 		assertEquals("Physics", text(card(1), R.id.txtfragsubject));
 		assertTrue(card(2).findViewById(R.id.btnaddsubfrag).isShown());
 		assertTrue(graph().isShown());
+
+		controller.pause().resume();
+		controller.recreate();
+		idle();
+		main = controller.get();
+		assertEquals("Physics", text(card(1), R.id.txtfragsubject));
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.root)).getChildCount());
+		assertEquals(3, ((List<?>) field(main.getSupportFragmentManager(), "mAdded")).size());
 	}
 
 	@Test
@@ -161,7 +169,8 @@ public class JobsTest extends Launcher {
 		add("Physics", 20, 2, 75, 0);
 		add("Chemistry", 10, 1, 75, 0);
 		launch();
-		Subjectdetail d = details(1).get();
+		ActivityController<Subjectdetail> detail = details(1);
+		Subjectdetail d = detail.get();
 		shadowOf(d).clickMenuItem(R.id.deletesub);
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -170,6 +179,8 @@ public class JobsTest extends Launcher {
 		assertFalse(d.isFinishing());
 
 		shadowOf(d).clickMenuItem(R.id.deletesub);
+		idle();
+		d = detail.recreate().get();
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -258,6 +269,8 @@ public class JobsTest extends Launcher {
 		launch();
 		shadowOf(main).clickMenuItem(R.id.openSource);
 		idle();
+		controller.recreate();
+		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		ViewGroup content = dialog.findViewById(android.R.id.content);
@@ -270,9 +283,12 @@ public class JobsTest extends Launcher {
 		data.putInt("BOOTCOUNT", 4);
 		launch();
 		idle();
+		controller.recreate();
+		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(MainActivity.rated);
+		assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("Rate dialogue"));
 
 		launch();
 		idle();
@@ -313,7 +329,9 @@ public class JobsTest extends Launcher {
 
 	@Test
 	public void widgetShowsTotalsFromTheSavedDataAndOpensTheApp() {
+		// All 21 slots named; the last one holds counts too.
 		add("Maths", 30, 4, 75, 0);
+		while (slots < 20) add("S" + slots, 0, 0, 75, 0);
 		add("Physics", 10, 2, 75, 0);
 		data.commit();
 		AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());

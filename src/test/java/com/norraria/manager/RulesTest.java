@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the jobs rest on: card colours, the limits of a save, deleting from full slots. */
+/** The rules the jobs rest on: card colours, the limits of a save, all slots full. */
 public class RulesTest extends Launcher {
 
 	static int colour(View card, int id) {
@@ -75,9 +76,16 @@ public class RulesTest extends Launcher {
 	}
 
 	@Test
-	public void deletingFromAllTwentyOneSlotsLeavesTheLastEmpty() {
+	public void allTwentyOneSlotsShowRefuseAnotherAndDeletingLeavesTheLastEmpty() {
 		for (int n = 0; n <= 20; n++) add("S" + n, 10, 1, 75, 0);
 		launch();
+		assertEquals(22, ((ViewGroup) main.findViewById(R.id.root)).getChildCount());
+		card(21).findViewById(R.id.btnaddsubfrag).performClick();
+		EditText name = follow(main, Setsubject.class).get().findViewById(R.id.txtnewsubname);
+		name.setText("S21");
+		((ViewGroup) name.getParent()).getChildAt(1).performClick();
+		assertEquals("All 21 subject slots are in use.", ShadowToast.getTextOfLatestToast());
+		assertEquals("S20", MainActivity.subject[20].getname());
 		shadowOf(details(0).get()).clickMenuItem(R.id.deletesub);
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
