@@ -153,7 +153,8 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 	public void clearfrags(){
 		ViewGroup rootview = (ViewGroup) findViewById(R.id.root);
     	rootview.removeAllViews();
-    	// The cards and add card of the last call, or those restored after a rotation, leave the manager too.
+    	// The cards and add card of the last call, or those restored after a rotation, leave the
+    	// manager too.
     	FragmentManager manager = getSupportFragmentManager();
     	for (Fragment old; (old = manager.findFragmentById(R.id.root)) != null; manager.executePendingTransactions()) {
     		manager.beginTransaction().remove(old).commitAllowingStateLoss();
