@@ -14,7 +14,8 @@ public class Overview extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_overview);
 		int inttotallects = 0 , intbunkedlects = 0 ;
-		for (int n = 0; n < MainActivity.determineposition(); n++) {
+		int count = MainActivity.determineposition();
+		for (int n = 0; n < count; n++) {
 			inttotallects = inttotallects + MainActivity.subject[n].gettotallectures();
 			intbunkedlects = intbunkedlects + MainActivity.subject[n].getbunked();
 		}
