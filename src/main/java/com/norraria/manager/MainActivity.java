@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// getActionBar is only available from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		      getActionBar().setSubtitle("Life saving stats" );
 		  }
 		
@@ -415,8 +415,8 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
         	break;
         case R.id.shareapp:
         	Intent sendIntent = new Intent();
-        	sendIntent.setAction("android.intent.action.SEND");
-        	sendIntent.putExtra("android.intent.extra.TEXT", "Love Bunking college but want to keep out of trouble ? Bunk Smart with Bunk Manager. \nDownload Free : https://play.google.com/store/apps/details?id=com.norraria.manager");
+        	sendIntent.setAction(Intent.ACTION_SEND);
+        	sendIntent.putExtra(Intent.EXTRA_TEXT, "Love Bunking college but want to keep out of trouble ? Bunk Smart with Bunk Manager. \nDownload Free : https://play.google.com/store/apps/details?id=com.norraria.manager");
         	sendIntent.setType("text/plain");
         	startActivity(sendIntent);
         	result = true;

@@ -49,7 +49,7 @@ public class Subjectdetail extends FragmentActivity {
 		setContentView(R.layout.activity_subjectdetail);
 		LinearLayout myLayout = (LinearLayout)findViewById(R.id.clearfocus);
 		myLayout.requestFocus();
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
         	getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 		TextView attendanceperc = (TextView)findViewById(R.id.txtdetailattenperc);
