@@ -38,8 +38,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
     	
     	// Overall attendance, e.g. 40 lectures with 6 bunked gives 3400 / 40 = 85.0. With no
     	// lectures this is 0.0 / 0.0, which is NaN and prints as "NaN".
-    	double a = (double) ((inttotallects - intbunkedlects)*100);
-    	double attendancepercent = (a/(double) (inttotallects));
+    	double attendancepercent = (inttotallects - intbunkedlects)*100 / (double) inttotallects;
     	
         final int N = appWidgetIds.length;
 
@@ -57,7 +56,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             views.setTextViewText(R.id.Txttotlectinwid,String.valueOf(inttotallects));
             views.setTextViewText(R.id.txtbunkedlectinwid,String.valueOf(intbunkedlects));
             // Prints e.g. "85.00  %", with the format's space plus the one inside " %".
-            views.setTextViewText(R.id.txtattinwid,String.valueOf(String.format("%.2f %s", attendancepercent, " %")));
+            views.setTextViewText(R.id.txtattinwid,String.format("%.2f %s", attendancepercent, " %"));
         
             views.setOnClickPendingIntent(R.id.widgetmother, pendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, views);

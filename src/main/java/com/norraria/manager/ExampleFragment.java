@@ -66,7 +66,7 @@ public class ExampleFragment extends Fragment {
             	Txtattendancepercent.setTextColor(Color.argb(225, 197, 0, 0));
             	fragbunkbutton.setTextColor(Color.argb(225, 197, 0, 0));
             	Txtbunked.setTextColor(Color.argb(225, 197, 0, 0));
-            }else if((sub.getattendancepercent() > sub.percentagelimit && sub.getattendancepercent() < sub.percentagelimit+5)||(Double.valueOf( (double)100/(double)sub.totallectures * (sub.totallectures-(sub.bunked+1))) <= sub.percentagelimit)){
+            }else if((sub.getattendancepercent() > sub.percentagelimit && sub.getattendancepercent() < sub.percentagelimit+5)||(100.0/sub.totallectures * (sub.totallectures-(sub.bunked+1)) <= sub.percentagelimit)){
             	 Txtattendancepercent.setTextColor(Color.argb(225, 233, 121, 0));
             	 fragbunkbutton.setTextColor(Color.argb(225, 233, 121, 0));
             	 Txtbunked.setTextColor(Color.argb(225, 233, 121, 0));

@@ -290,14 +290,14 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 	 */
 	public double graphlow(){
 		double min = 100;
-		double i = 0;
+		int i = 0;
 		for ( i = 0; i <= determineposition()-1; i++) {
-			if(min > subject[(int) i].getattendancepercent()){
-				min = subject[(int) i].getattendancepercent();
+			if(min > subject[i].getattendancepercent()){
+				min = subject[i].getattendancepercent();
 			}
 			
-			if(min > subject[(int) i].percentagelimit){
-				min = subject[(int) i].percentagelimit;
+			if(min > subject[i].percentagelimit){
+				min = subject[i].percentagelimit;
 			}
 		}
 		if(min > defaultpercentagecriteria)

@@ -72,9 +72,6 @@ public class Subjectdetail extends FragmentActivity {
 	}
 	
 	public void updateview(){
-		// This local shadows the static index; it stays 0 and is used only as the floor for safe
-		// bunks shown.
-		int i=0;
 		EditText subname = (EditText)findViewById(R.id.txtdetailsubname);
 		TextView attendanceperc = (TextView)findViewById(R.id.txtdetailattenperc);
 		TextView safebunks = (TextView)findViewById(R.id.txtsafebunksindetail);
@@ -85,7 +82,7 @@ public class Subjectdetail extends FragmentActivity {
 		// red when at or below the limit, orange when close to it or when one more bunk would cross it
 		if(sub.getattendancepercent() <= sub.percentagelimit){
 			attendanceperc.setTextColor(Color.RED);
-		}else if((sub.getattendancepercent() > sub.percentagelimit && sub.getattendancepercent() < sub.percentagelimit +5) || (Double.valueOf((double)(100 / (double)sub.totallectures) * ((double)sub.totallectures - (double)(sub.bunked+1))) <= (double) sub.percentagelimit)){
+		}else if((sub.getattendancepercent() > sub.percentagelimit && sub.getattendancepercent() < sub.percentagelimit +5) || (100.0 / sub.totallectures * (sub.totallectures - (sub.bunked+1)) <= sub.percentagelimit)){
 			attendanceperc.setTextColor(Color.argb(225, 255, 144, 0));
 		}else{
 			attendanceperc.setTextColor(defaultcolors);
@@ -97,7 +94,7 @@ public class Subjectdetail extends FragmentActivity {
 			subname.setText(sub.getname());
 			attendanceperc.setText(String.format("%.2f %s",sub.getattendancepercent(),"%"));
 			// Zero or negative remaining bunks are shown as 0.
-			safebunks.setText(Integer.toString(sub.getremainingbunks()>0 ? sub.getremainingbunks() : i));
+			safebunks.setText(Integer.toString(sub.getremainingbunks()>0 ? sub.getremainingbunks() : 0));
 			bukedcount.setText(String.valueOf(sub.getbunked()));
 			totallectscount.setText(String.valueOf(sub.gettotallectures()));
 			percentedit.setText(String.valueOf(sub.percentagelimit));
