@@ -114,7 +114,7 @@ public class ExampleFragment extends Fragment {
             mCallback = (OnbunkListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnbunkListener");
         }
     }
     

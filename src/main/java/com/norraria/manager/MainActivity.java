@@ -134,10 +134,10 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 	    }
 	}
 	private void showratedialogue() {
-		DialogFragment i = new Rate();
+		DialogFragment rate = new Rate();
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		i.show(transaction, "Rate dialogue");
+		rate.show(transaction, "Rate dialogue");
 		
 	}
 
@@ -307,8 +307,8 @@ public class MainActivity extends FragmentActivity implements ExampleFragment.On
 	@Override
 	public void updateoverview(){
 		try{
-	        ViewGroup morph = (ViewGroup) findViewById(R.id.overview);
-	    	morph.removeAllViews();
+	        ViewGroup overview = (ViewGroup) findViewById(R.id.overview);
+	    	overview.removeAllViews();
 		}catch(Exception e){
 			
 		}
